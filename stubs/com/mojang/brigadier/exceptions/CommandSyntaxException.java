@@ -1,0 +1,8 @@
+// Stand-in for Brigadier (not served here): a command that cannot run.
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException extends Exception {
+    public CommandSyntaxException(String message) {
+        super(message);
+    }
+}

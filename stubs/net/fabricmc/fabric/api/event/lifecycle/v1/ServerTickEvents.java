@@ -1,0 +1,12 @@
+// Stand-in for Fabric API (not served here): server tick events.
+package net.fabricmc.fabric.api.event.lifecycle.v1;
+
+import java.util.function.Consumer;
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.server.MinecraftServer;
+
+public final class ServerTickEvents {
+    private ServerTickEvents() {}
+
+    public static final Event<Consumer<MinecraftServer>> END_SERVER_TICK = Event.broadcast();
+}
