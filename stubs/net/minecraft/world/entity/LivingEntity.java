@@ -43,9 +43,9 @@ public class LivingEntity extends Entity {
         return effects.values();
     }
 
-    /** Sets the horizontal motion to the direction (x, z) scaled to the strength; y is kept. */
+    /** Sets the horizontal motion against the direction (x, z), scaled to the strength; y is kept. */
     public void knockback(double strength, double x, double z, DamageSource source, float unused) {
         double length = Math.sqrt(x * x + z * z);
-        setDeltaMovement(x / length * strength, getDeltaMovement().y, z / length * strength);
+        setDeltaMovement(-x / length * strength, getDeltaMovement().y, -z / length * strength);
     }
 }

@@ -199,9 +199,10 @@ public final class ParryDamageHandler {
      */
     private static void parryKnockback(LivingEntity parryAttacker, LivingEntity parryLoser) {
         try {
-            // Only the horizontal offset is used; height difference is ignored.
-            double dx = parryLoser.getX() - parryAttacker.getX();
-            double dz = parryLoser.getZ() - parryAttacker.getZ();
+            // Only the horizontal offset is used; height difference is ignored. knockback pushes
+            // against the direction it is given, so the offset points from the loser to the attacker.
+            double dx = parryAttacker.getX() - parryLoser.getX();
+            double dz = parryAttacker.getZ() - parryLoser.getZ();
             double dist = Math.sqrt(dx * dx + dz * dz);
             // When both stand at the same x/z there is no direction, so a fixed +x direction
             // replaces the zero vector.
