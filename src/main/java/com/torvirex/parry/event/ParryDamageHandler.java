@@ -141,51 +141,51 @@ public final class ParryDamageHandler {
     }
 
     /**
-     * Executes the parry effects on the victim. No looting check — the loser
+     * Executes the parry effects on the loser. No looting check — the loser
      * always takes the stun regardless of weapon.
      *
      * Called from a deferred server.execute() after the counter-hit has been cancelled.
      */
-    private static void performParry(LivingEntity attacker, LivingEntity victim) {
+    private static void performParry(LivingEntity parrier, LivingEntity loser) {
         // The first parameter is the entity that parried: it gets the particles, sound and count.
         // The second is stunned and knocked back, and onAllowDamage passes the counter-hitter
         // there.
         try {
-            // Stun the victim
-            victim.addEffect(new MobEffectInstance(
+            // Stun the loser
+            loser.addEffect(new MobEffectInstance(
                 MobEffects.SLOWNESS, ParryConfig.STUN_DURATION, 1));
             // Amplifiers are zero-based, so the 1 above is Slowness II and this 0 is Weakness I.
-            victim.addEffect(new MobEffectInstance(
+            loser.addEffect(new MobEffectInstance(
                 MobEffects.WEAKNESS, ParryConfig.STUN_DURATION, 0));
 
-            // Knockback repels the victim
-            parryKnockback(attacker, victim);
+            // Knockback repels the loser
+            parryKnockback(parrier, loser);
 
-            // Particles at the attacker
-            if (attacker.level() instanceof ServerLevel sl) {
+            // Particles at the parrier
+            if (parrier.level() instanceof ServerLevel sl) {
                 // Particles and sound are placed at the parrying entity, not the stunned one.
                 sl.sendParticles(ParticleTypes.CRIT,
-                    attacker.getX(), attacker.getY() + 1.0, attacker.getZ(),
+                    parrier.getX(), parrier.getY() + 1.0, parrier.getZ(),
                     10, 0.4, 0.6, 0.4, 0.1);
             }
 
-            // Sound at the attacker
-            if (attacker.level() instanceof ServerLevel sl) {
-                sl.playSound(null, attacker.getX(), attacker.getY(), attacker.getZ(),
+            // Sound at the parrier
+            if (parrier.level() instanceof ServerLevel sl) {
+                sl.playSound(null, parrier.getX(), parrier.getY(), parrier.getZ(),
                     SoundEvents.SHIELD_BLOCK, SoundSource.PLAYERS, 1.0f, 1.4f);
             }
 
-            // Parry count + action bar for the attacker
-            if (attacker instanceof ServerPlayer attackerPlayer) {
+            // Parry count + action bar for the parrier
+            if (parrier instanceof ServerPlayer parrierPlayer) {
                 // Only a parrying player is counted. A parrying mob still applies the effects but
                 // keeps no count.
-                ParryState.incrementParryCount(attackerPlayer);
-                int count = ParryState.getParryCount(attackerPlayer);
+                ParryState.incrementParryCount(parrierPlayer);
+                int count = ParryState.getParryCount(parrierPlayer);
                 Component msg = Component.empty()
                     .append(Component.literal("PARRY! ").withStyle(ChatFormatting.YELLOW, ChatFormatting.BOLD))
                     .append(Component.literal("(" + count + " total)").withStyle(ChatFormatting.GRAY));
                 // true sends the message to the action bar instead of chat.
-                attackerPlayer.sendSystemMessage(msg, true);
+                parrierPlayer.sendSystemMessage(msg, true);
             }
         } catch (Exception e) {
             System.err.println("[Parry] performParry error: " + e);
@@ -195,14 +195,14 @@ public final class ParryDamageHandler {
     // ────────────────────── Knockback ──────────────────────
 
     /**
-     * Applies horizontal knockback to the parry loser, repelling them from the attacker.
+     * Applies horizontal knockback to the parry loser, repelling them from the parrier.
      */
-    private static void parryKnockback(LivingEntity parryAttacker, LivingEntity parryLoser) {
+    private static void parryKnockback(LivingEntity parrier, LivingEntity loser) {
         try {
             // Only the horizontal offset is used; height difference is ignored. knockback pushes
-            // against the direction it is given, so the offset points from the loser to the attacker.
-            double dx = parryAttacker.getX() - parryLoser.getX();
-            double dz = parryAttacker.getZ() - parryLoser.getZ();
+            // against the direction it is given, so the offset points from the loser to the parrier.
+            double dx = parrier.getX() - loser.getX();
+            double dz = parrier.getZ() - loser.getZ();
             double dist = Math.sqrt(dx * dx + dz * dz);
             // When both stand at the same x/z there is no direction, so a fixed +x direction
             // replaces the zero vector.
@@ -210,12 +210,12 @@ public final class ParryDamageHandler {
                 dx = 1.0;
                 dz = 0.0;
             }
-            parryLoser.knockback(ParryConfig.KNOCKBACK_STRENGTH, dx, dz,
-                parryAttacker.damageSources().mobAttack(parryAttacker), 0.0f);
-            Vec3 v = parryLoser.getDeltaMovement();
+            loser.knockback(ParryConfig.KNOCKBACK_STRENGTH, dx, dz,
+                parrier.damageSources().mobAttack(parrier), 0.0f);
+            Vec3 v = loser.getDeltaMovement();
             // Replaces whatever vertical speed knockback set with a fixed 0.6 lift, keeping the
             // horizontal part.
-            parryLoser.setDeltaMovement(v.x, ParryConfig.KNOCKBACK_VERTICAL, v.z);
+            loser.setDeltaMovement(v.x, ParryConfig.KNOCKBACK_VERTICAL, v.z);
         } catch (Exception e) {
             System.err.println("[Parry] knockback error: " + e);
         }
